@@ -61,8 +61,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
         // because it is compared with equals below.
         sharedpreferences = context.getSharedPreferences("LangPrefs", Context.MODE_PRIVATE);
         fromwhere = sharedpreferences.getString("fromwhere", null);
-        sourcenameString = sharedpreferences.getString("sourcename", null);
-        targetnameString = sharedpreferences.getString("targetname", null);
+        // Until a pair is saved, MainActivity's default pair English -> Spanish holds.
+        sourcenameString = sharedpreferences.getString("sourcename", "English");
+        targetnameString = sharedpreferences.getString("targetname", "Spanish");
 
         TextView langname = holder.langname.findViewById(R.id.language_title);
         final String langCode = mLanguageModelList.get(position).getLangCode();

@@ -1,0 +1,79 @@
+package in.cytara.interpreter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import in.cytara.interpreter.Activities.SplashActivity;
+import in.cytara.interpreter.Services.FCMNotificationIntentService;
+import in.cytara.interpreter.Services.MyFireBaseInstanceIDService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationTest {
+
+    /**
+     * zzc is the library's handleIntent, which it runs on a worker thread for every intent that
+     * reaches a messaging service.
+     */
+    private static void deliver(Class<? extends FirebaseMessagingService> service, Intent intent) throws InterruptedException {
+        FirebaseMessagingService messagingService = Robolectric.setupService(service);
+        Thread worker = new Thread(() -> messagingService.zzc(intent));
+        worker.start();
+        worker.join();
+    }
+
+    @Test
+    public void bothServicesTakeMessagingEvents() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> services = new ArrayList<>();
+        for (ResolveInfo info : app.getPackageManager().queryIntentServices(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0)) {
+            services.add(info.serviceInfo.name);
+        }
+        assertEquals(List.of(FCMNotificationIntentService.class.getName(), MyFireBaseInstanceIDService.class.getName()), services);
+    }
+
+    @Test
+    public void aMessagePostsANotificationThatOpensTheSplash() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        deliver(FCMNotificationIntentService.class, new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("gcm.n.e", "1").putExtra("gcm.n.title", "Hello").putExtra("gcm.n.body", "Word of the day"));
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> notifications = shadowOf(manager).getAllNotifications();
+        assertEquals(1, notifications.size());
+        Notification notification = notifications.get(0);
+        assertEquals("id_product", notification.getChannelId());
+        assertEquals("Hello", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Word of the day", notification.extras.getString(Notification.EXTRA_TEXT));
+
+        Intent[] intents = shadowOf(notification.contentIntent).getSavedIntents();
+        assertEquals(SplashActivity.class.getName(), intents[0].getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), app.getPackageManager().resolveActivity(intents[1], 0).activityInfo.name);
+    }
+
+    @Test
+    public void aNewTokenReachesTheTokenService() throws InterruptedException {
+        deliver(MyFireBaseInstanceIDService.class,
+                new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-1"));
+        assertEquals("new token received", ShadowLog.getLogsForTag("token").get(0).msg);
+    }
+}

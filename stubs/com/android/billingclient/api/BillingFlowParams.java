@@ -1,0 +1,31 @@
+/* Stand-in for Google Play Billing Library 1.x: see BillingClient. */
+package com.android.billingclient.api;
+
+public class BillingFlowParams {
+    private String sku;
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    String getSku() {
+        return sku;
+    }
+
+    public static class Builder {
+        private final BillingFlowParams params = new BillingFlowParams();
+
+        public Builder setSku(String sku) {
+            params.sku = sku;
+            return this;
+        }
+
+        public Builder setType(String type) {
+            return this;
+        }
+
+        public BillingFlowParams build() {
+            return params;
+        }
+    }
+}
