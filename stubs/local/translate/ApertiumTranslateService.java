@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.MissingResourceException;
 import java.util.zip.GZIPInputStream;
 
 public class ApertiumTranslateService {
@@ -87,12 +88,14 @@ public class ApertiumTranslateService {
             JSONArray translations = new JSONArray();
             for (String text : texts) {
                 String[] best = modes.get(0);
-                int fewest = Integer.MAX_VALUE;
-                for (String[] mode : modes.size() > 1 ? modes : List.<String[]>of()) {
-                    int unknown = countMarked(apertium(text, mode[0], false));
-                    if (unknown < fewest) {
-                        fewest = unknown;
-                        best = mode;
+                if (modes.size() > 1) {
+                    int fewest = Integer.MAX_VALUE;
+                    for (String[] mode : modes) {
+                        int unknown = countMarked(apertium(text, mode[0], false));
+                        if (unknown < fewest) {
+                            fewest = unknown;
+                            best = mode;
+                        }
                     }
                 }
                 translations.put(new JSONObject()
@@ -112,7 +115,12 @@ public class ApertiumTranslateService {
         if (target == null || files == null) {
             return modes;
         }
-        String wanted = new Locale(target).getISO3Language();
+        String wanted;
+        try {
+            wanted = new Locale(target).getISO3Language();
+        } catch (MissingResourceException e) {
+            return modes;
+        }
         for (String file : files) {
             String[] languages = file.replace(".mode", "").split("-");
             if (file.endsWith(".mode") && languages.length == 2 && languages[1].split("_")[0].equals(wanted)) {
