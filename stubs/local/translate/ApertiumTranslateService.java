@@ -122,9 +122,10 @@ public class ApertiumTranslateService {
             return modes;
         }
         for (String file : files) {
-            String[] languages = file.replace(".mode", "").split("-");
+            String mode = file.replace(".mode", "");
+            String[] languages = mode.split("-");
             if (file.endsWith(".mode") && languages.length == 2 && languages[1].split("_")[0].equals(wanted)) {
-                modes.add(new String[]{file.replace(".mode", ""), languages[0]});
+                modes.add(new String[]{mode, languages[0]});
             }
         }
         return modes;

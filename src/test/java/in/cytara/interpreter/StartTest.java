@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import in.cytara.interpreter.Activities.MainActivity;
 import in.cytara.interpreter.Activities.SplashActivity;
@@ -38,8 +37,8 @@ public class StartTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("English", ((TextView) main.findViewById(R.id.language_source)).getText().toString());
-        assertEquals("Spanish", ((TextView) main.findViewById(R.id.language_destination)).getText().toString());
+        assertEquals("English", TestSupport.text(main.getWindow().getDecorView(), R.id.language_source));
+        assertEquals("Spanish", TestSupport.text(main.getWindow().getDecorView(), R.id.language_destination));
         assertEquals(0, TestSupport.recyclerCount(main));
     }
 }
