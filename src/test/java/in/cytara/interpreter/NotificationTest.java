@@ -8,13 +8,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import in.cytara.interpreter.Activities.SplashActivity;
-import in.cytara.interpreter.Services.FCMNotificationIntentService;
-import in.cytara.interpreter.Services.MyFireBaseInstanceIDService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,38 +20,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 
     /**
-     * zzc is the library's handleIntent, which it runs on a worker thread for every intent that
-     * reaches a messaging service.
+     * Takes the one service that the library resolves for MESSAGING_EVENT, as it does, and runs zzc,
+     * the library's handleIntent, on a worker thread as it does for every intent that reaches it.
      */
-    private static void deliver(Class<? extends FirebaseMessagingService> service, Intent intent) throws InterruptedException {
-        FirebaseMessagingService messagingService = Robolectric.setupService(service);
+    private static void deliver(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String name = app.getPackageManager().resolveService(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0).serviceInfo.name;
+        FirebaseMessagingService messagingService =
+                Robolectric.setupService(Class.forName(name).asSubclass(FirebaseMessagingService.class));
         Thread worker = new Thread(() -> messagingService.zzc(intent));
         worker.start();
         worker.join();
     }
 
     @Test
-    public void bothServicesTakeMessagingEvents() {
+    public void aMessagePostsANotificationThatOpensTheSplash() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        List<String> services = new ArrayList<>();
-        for (ResolveInfo info : app.getPackageManager().queryIntentServices(
-                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0)) {
-            services.add(info.serviceInfo.name);
-        }
-        assertEquals(List.of(FCMNotificationIntentService.class.getName(), MyFireBaseInstanceIDService.class.getName()), services);
-    }
-
-    @Test
-    public void aMessagePostsANotificationThatOpensTheSplash() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        deliver(FCMNotificationIntentService.class, new Intent("com.google.android.c2dm.intent.RECEIVE")
+        deliver(new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("gcm.n.e", "1").putExtra("gcm.n.title", "Hello").putExtra("gcm.n.body", "Word of the day"));
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -71,9 +60,8 @@ public class NotificationTest {
     }
 
     @Test
-    public void aNewTokenReachesTheTokenService() throws InterruptedException {
-        deliver(MyFireBaseInstanceIDService.class,
-                new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-1"));
+    public void aNewTokenReachesTheResolvedService() throws Exception {
+        deliver(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-1"));
         assertEquals("new token received", ShadowLog.getLogsForTag("token").get(0).msg);
     }
 }

@@ -13,13 +13,12 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import in.cytara.interpreter.Activities.SplashActivity;
 import in.cytara.interpreter.R;
 
-public class FCMNotificationIntentService extends FirebaseMessagingService {
+public class FCMNotificationIntentService extends MyFireBaseInstanceIDService {
 
     @Override
     public void onDeletedMessages() {
