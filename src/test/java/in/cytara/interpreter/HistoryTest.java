@@ -6,14 +6,20 @@ import static in.cytara.interpreter.TestSupport.row;
 import static in.cytara.interpreter.TestSupport.text;
 import static in.cytara.interpreter.TestSupport.translate;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import in.cytara.interpreter.Activities.MainActivity;
 import in.cytara.interpreter.Activities.TranslationHistoryActivity;
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
@@ -49,6 +56,16 @@ public class HistoryTest {
         return chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
     }
 
+    /** Sets the second card's rate, rebinds the first as scrolling back does, then speaks the second: its rate. */
+    private static int rateSpokenAfterRebind(Activity activity) {
+        ((SeekBar) row(activity, 1).findViewById(R.id.seekBar)).setProgress(14);
+        ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().notifyItemChanged(0);
+        row(activity, 1).findViewById(R.id.speaker).performClick();
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return ReflectionHelpers.<Bundle>getField(engine, "mParams").getInt(TextToSpeech.Engine.KEY_PARAM_RATE);
+    }
+
     @Test
     public void pairsListTheirTranslationsWhichCanBeDeleted() {
         MainActivity main = TestSupport.startMain().get();
@@ -70,6 +87,7 @@ public class HistoryTest {
         TranslationListActivity translations = Robolectric.buildActivity(TranslationListActivity.class, opened).setup().get();
         assertEquals(2, recyclerCount(translations));
         assertEquals("Good morning", text(row(translations, 0), R.id.input_text));
+        assertEquals(150, rateSpokenAfterRebind(translations));
         row(translations, 0).findViewById(R.id.image_delete).performClick();
         assertEquals(1, recyclerCount(translations));
         assertEquals("Thank you", text(row(translations, 0), R.id.input_text));
@@ -83,8 +101,15 @@ public class HistoryTest {
     public void mainListCardsCopySpeakAndShare() {
         MainActivity main = TestSupport.startMain().get();
         translate(main, "Good morning");
+        translate(main, "Thank you");
         assertEquals("Translation from English to Spanish : \nEnglish : Good morning\nSpanish : Buenos días"
                         + "\nTranslated via : \nhttp://share.example/app",
                 useCardActions(main, row(main, 0), "Buenos días"));
+
+        // The utterance ends: its engine is shut down and the speaker takes taps again.
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(engine).isShutdown());
+        assertEquals(150, rateSpokenAfterRebind(main));
     }
 }

@@ -35,9 +35,14 @@ public class NotificationTest {
                 new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0).serviceInfo.name;
         FirebaseMessagingService messagingService =
                 Robolectric.setupService(Class.forName(name).asSubclass(FirebaseMessagingService.class));
+        Throwable[] thrown = new Throwable[1];
         Thread worker = new Thread(() -> messagingService.zzc(intent));
+        worker.setUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
         worker.start();
         worker.join();
+        if (thrown[0] != null) {
+            throw new AssertionError("the service crashed", thrown[0]);
+        }
     }
 
     @Test
@@ -57,6 +62,14 @@ public class NotificationTest {
         Intent[] intents = shadowOf(notification.contentIntent).getSavedIntents();
         assertEquals(SplashActivity.class.getName(), intents[0].getComponent().getClassName());
         assertEquals(SplashActivity.class.getName(), app.getPackageManager().resolveActivity(intents[1], 0).activityInfo.name);
+    }
+
+    @Test
+    public void aMessageWithDataAlonePostsNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("word", "hola"));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static in.cytara.interpreter.TestSupport.text;
 import static in.cytara.interpreter.TestSupport.translate;
 import static in.cytara.interpreter.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -22,7 +23,9 @@ import in.cytara.interpreter.Models.Translation;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TranslationTest {
@@ -58,6 +61,22 @@ public class TranslationTest {
         View card = row(activity, 0);
         assertEquals("Spanish", text(card, R.id.source_title));
         assertEquals("Good morning", text(card, R.id.output_text));
+    }
+
+    @Test
+    public void aFailedTranslationIsShownAsAnErrorNeitherSpokenNorSaved() {
+        // The translation service has no French.
+        RuntimeEnvironment.getApplication().getSharedPreferences("LangPrefs", Context.MODE_PRIVATE).edit()
+                .putString("targetname", "French").putString("targetcode", "fr").commit();
+        MainActivity activity = TestSupport.startMain().get();
+        ((EditText) activity.findViewById(R.id.input_text)).setText("Good morning");
+        activity.findViewById(R.id.done).performClick();
+        waitUntil(() -> ShadowToast.getLatestToast() != null || recyclerCount(activity) > 0);
+
+        assertEquals("Sorry, some error occurred.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new Database(activity).getTranslationsCount());
+        assertNull(lastSpoken());
+        assertEquals("Good morning", text(activity.getWindow().getDecorView(), R.id.input_text));
     }
 
     @Test

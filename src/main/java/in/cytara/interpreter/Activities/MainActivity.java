@@ -106,6 +106,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     private LinearLayout translationLayout;
     private Boolean autoSpeakCheck, speechCheck, textCheck;
     private TextToSpeech tts;
+    private TextWatcher doneWatcher;
     private TextView sourceTitle, targetTitle;
     private String sourceString, targetString;
     private String sourcecodeString;
@@ -745,6 +746,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
     private void speechInput() {
 
+        if (speech != null) speech.destroy();
         speech = SpeechRecognizer.createSpeechRecognizer(this);
         speech.setRecognitionListener(this);
         String lang = sourcecodeString;
@@ -755,7 +757,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE,lang);
         intent.putExtra(RecognizerIntent.EXTRA_SUPPORTED_LANGUAGES,lang);
         intent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE,lang);
-        intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE,lang);
+        intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE,getPackageName());
 
         intent.putExtra(RecognizerIntent.EXTRA_RESULTS, getResources().getString(R.string.language));
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getResources().getString(R.string.listening));
@@ -844,6 +846,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     }
 
     private void ttsInitialize() {
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(this, this);
         Locale locales[] = Locale.getAvailableLocales();
         ArrayList<String> cities = new ArrayList<String>();
@@ -895,12 +898,18 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
             } catch (Exception e) {
                 e.printStackTrace();
+                translatedString = null;
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            if (translatedString == null) {
+                txtSpeechInput.setText(inputString);
+                Toast.makeText(MainActivity.this, "Sorry, some error occurred.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             txtSpeechInput.setText(translatedString);
         }
     }
@@ -919,6 +928,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
             } catch (Exception e) {
                 e.printStackTrace();
+                translatedString = null;
             }
 
             return null;
@@ -926,6 +936,10 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
         @Override
         protected void onPostExecute(String result) {
+            if (translatedString == null) {
+                Toast.makeText(MainActivity.this, "Sorry, some error occurred.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             outputText.setText(translatedString);
             autoSpeakCheck = sharedpreferences.getBoolean("autospeak", true);
             if (autoSpeakCheck) {
@@ -1098,7 +1112,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             }
         });
         doneText = findViewById(R.id.done);
-        txtSpeechInput.addTextChangedListener(new TextWatcher() {
+        txtSpeechInput.removeTextChangedListener(doneWatcher);
+        doneWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 0) {
@@ -1125,7 +1140,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     doneText.setVisibility(View.GONE);
                 }
             }
-        });
+        };
+        txtSpeechInput.addTextChangedListener(doneWatcher);
         view = findViewById(R.id.view);
         view.requestFocus();
 

@@ -66,9 +66,8 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        // This array is reallocated on every bind with length position + 1. Only index position
-        // belongs to this row, and it holds 0.0 until the seek bar is moved.
-        speechRate = new double[position + 1];
+        // One rate per row, kept across binds. Index position holds 0.0 until the seek bar is moved.
+        if (speechRate == null) speechRate = new double[mTranslationModelList.size()];
 
         final TextView i = holder.input.findViewById(R.id.input_text);
         final TextView o = holder.output.findViewById(R.id.output_text);
@@ -118,20 +117,22 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
 
         //SeekBar layout View
         ImageView setting = holder.control.findViewById(R.id.control);
+        final Runnable hideSeekbar = new Runnable() {
+            @Override
+            public void run() {
+                seekbar.setVisibility(View.GONE);
+            }
+        };
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // The seek bar and the "copied" label share one spot, so showing one hides the
-                // other. The seek bar hides itself again after 10 seconds.
+                // other. The seek bar hides itself again 10 seconds after the last tap.
                 seekbar.setVisibility(View.VISIBLE);
                 copiedText.setVisibility(View.GONE);
-                seekbar.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        seekbar.setVisibility(View.GONE);
-                    }
-                }, 10000); //10000 = 10 secconds
+                seekbar.removeCallbacks(hideSeekbar);
+                seekbar.postDelayed(hideSeekbar, 10000); //10000 = 10 secconds
 
             }
         });
@@ -151,6 +152,8 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
                 || langToCode.equals("tg") || langToCode.equals("te") || langToCode.equals("ur") || langToCode.equals("yi"))
 
             speaker.setImageResource(R.drawable.disabled_speaker);
+        else
+            speaker.setImageResource(R.drawable.ic_speaker);
 
 
         speaker.setOnClickListener(new View.OnClickListener() {
@@ -161,8 +164,8 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
             public void onClick(View v) {
 
                 // speaker_flag is one field shared by all rows, so a tap on any card is ignored
-                // while it is false. It is cleared here and set back to true only by onDone or
-                // onError.
+                // while it is false. It is cleared here and set back to true by onDone, onError or
+                // a failed initialisation, each of which also shuts this engine down.
                 if (speaker_flag) {
 
                     speaker_flag = false;
@@ -201,13 +204,14 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
                                     public void onDone(String utteranceId) {
                                         if (utteranceId.equals("speechId")) {
                                             speaker_flag = true;
+                                            texttoSpeech.shutdown();
                                         }
                                     }
 
                                     @Override
                                     public void onError(String utteranceId) {
                                         speaker_flag = true;
-
+                                        texttoSpeech.shutdown();
                                     }
                                 });
 
@@ -217,6 +221,9 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
                                 if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED)
                                     Toast.makeText(context,R.string.language_not_support,Toast.LENGTH_SHORT).show();
 
+                            } else {
+                                speaker_flag = true;
+                                texttoSpeech.shutdown();
                             }
 
                         }
@@ -226,6 +233,12 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
         });
 
         ImageView copy = holder.copy.findViewById(R.id.copy);
+        final Runnable hideCopiedText = new Runnable() {
+            @Override
+            public void run() {
+                copiedText.setVisibility(View.GONE);
+            }
+        };
         copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -239,12 +252,8 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
                 ClipData clip = ClipData.newPlainText("translatedtext", outputText);
                 clipboard.setPrimaryClip(clip);
 
-                copiedText.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        copiedText.setVisibility(View.GONE);
-                    }
-                }, 10000); //10000 = 10 secconds
+                copiedText.removeCallbacks(hideCopiedText);
+                copiedText.postDelayed(hideCopiedText, 10000); //10000 = 10 secconds
             }
         });
 

@@ -101,9 +101,11 @@ public class Database extends SQLiteOpenHelper {
 
         // The id comes back as text and is parsed. The AUTOINCREMENT column only ever holds
         // integers.
-        return new Translation(Integer.parseInt(cursor.getString(0)),
+        Translation translation = new Translation(Integer.parseInt(cursor.getString(0)),
                 cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4),
                 cursor.getString(5), cursor.getString(6));
+        cursor.close();
+        return translation;
     }
 
     // Getting all translations
@@ -129,6 +131,7 @@ public class Database extends SQLiteOpenHelper {
                 translationList.add(translation);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return translationList;
     }
 
@@ -148,6 +151,7 @@ public class Database extends SQLiteOpenHelper {
                 translationListModel.add(translationList);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return translationListModel;
     }
 
@@ -173,6 +177,7 @@ public class Database extends SQLiteOpenHelper {
                 translationList.add(translation);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return translationList;
     }
 

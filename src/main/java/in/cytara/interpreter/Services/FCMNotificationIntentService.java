@@ -39,7 +39,9 @@ public class FCMNotificationIntentService extends MyFireBaseInstanceIDService {
     }
 
     private void generateNotification(Context mContext, RemoteMessage remoteMessage) {
-        // The title and body come from the message's notification payload.
+        // The title and body come from the message's notification payload. A message with data
+        // alone has none, and posts nothing.
+        if (remoteMessage.getNotification() == null) return;
         customerNotification(mContext, remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
     }
 

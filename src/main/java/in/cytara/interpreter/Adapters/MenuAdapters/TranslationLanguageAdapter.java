@@ -82,9 +82,9 @@ public class TranslationLanguageAdapter extends RecyclerView.Adapter<Translation
     public void onBindViewHolder(@NonNull final ViewHolder mViewHolder, final int i) {
 
         db = new Database(context);
-        // Length i + 1 so that index i, which the seek bar and speech listeners use, is in range.
-        // Until the bar is moved, speechRate[i] is 0.0.
-        speechRate = new double[i + 1];
+        // One rate per row, kept across binds, so that every index i that the seek bar and speech
+        // listeners use is in range. Until the bar is moved, speechRate[i] is 0.0.
+        if (speechRate == null) speechRate = new double[mTranslationModelList.size()];
 
         // findViewById on a view returns that view when its own id matches, so these are the
         // holder's fields.
@@ -121,19 +121,21 @@ public class TranslationLanguageAdapter extends RecyclerView.Adapter<Translation
         seekbar.setVisibility(View.GONE);
         copiedText.setVisibility(View.GONE);
         ImageView control = mViewHolder.control.findViewById(R.id.control);
+        final Runnable hideSeekbar = new Runnable() {
+            @Override
+            public void run() {
+                seekbar.setVisibility(View.GONE);
+            }
+        };
         control.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 seekbar.setVisibility(View.VISIBLE);
                 copiedText.setVisibility(View.GONE);
-                // The bar hides itself 10000 ms (10 s) after opening. Each tap posts another
-                // timer, and any earlier one still fires.
-                seekbar.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        seekbar.setVisibility(View.GONE);
-                    }
-                }, 10000);
+                // The bar hides itself 10000 ms (10 s) after the last tap, which drops any earlier
+                // timer.
+                seekbar.removeCallbacks(hideSeekbar);
+                seekbar.postDelayed(hideSeekbar, 10000);
             }
         });
         final String targetCode = mTranslationModelList.get(i).getLangToCode();
@@ -143,8 +145,10 @@ public class TranslationLanguageAdapter extends RecyclerView.Adapter<Translation
 
             @Override
             public void onClick(View v) {
-                // Each tap builds a new engine. Speaking happens only in onInit after SUCCESS,
-                // because the engine cannot be used before it has initialised.
+                // Each tap builds a new engine and shuts down the one before it. Speaking happens
+                // only in onInit after SUCCESS, because the engine cannot be used before it has
+                // initialised.
+                if (textoSpeech != null) textoSpeech.shutdown();
                 textoSpeech = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int status) {
@@ -169,6 +173,12 @@ public class TranslationLanguageAdapter extends RecyclerView.Adapter<Translation
             }
         });
         ImageView copy = mViewHolder.copy.findViewById(R.id.copy);
+        final Runnable hideCopiedText = new Runnable() {
+            @Override
+            public void run() {
+                copiedText.setVisibility(View.GONE);
+            }
+        };
         copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -178,13 +188,9 @@ public class TranslationLanguageAdapter extends RecyclerView.Adapter<Translation
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("translatedtext", outputText);
                 clipboard.setPrimaryClip(clip);
-                // The copied notice hides after 10000 ms (10 s).
-                copiedText.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        copiedText.setVisibility(View.GONE);
-                    }
-                }, 10000);
+                // The copied notice hides 10000 ms (10 s) after the last tap.
+                copiedText.removeCallbacks(hideCopiedText);
+                copiedText.postDelayed(hideCopiedText, 10000);
             }
         });
 
