@@ -536,7 +536,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             }
         });
         mScrollView = findViewById(R.id.nestedScroll);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
@@ -572,7 +572,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
-        TextView orBuyNow= (TextView) dialog_view.findViewById(R.id.remove_ads_btn);
+        TextView orBuyNow= dialog_view.findViewById(R.id.remove_ads_btn);
         orBuyNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -855,7 +855,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             int res = tts.isLanguageAvailable(loc);
             if (res == TextToSpeech.LANG_COUNTRY_AVAILABLE) {
                 localeList.add(loc);
-                cities.add(loc.getDisplayLanguage().toString());
+                cities.add(loc.getDisplayLanguage());
             }
         }
     }
