@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
 
-        final SharedPreferences apiKeyPreferences = getSharedPreferences("APIKEY", 0);
+        final SharedPreferences apiKeyPreferences = getSharedPreferences("APIKEY", Context.MODE_PRIVATE);
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference("APIKEY").child("key");
         myRef.addValueEventListener(new ValueEventListener() {
@@ -889,7 +889,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         protected String doInBackground(String... params) {
             try {
 
-                SharedPreferences sharedpreferences = getSharedPreferences("APIKEY", 0);
+                SharedPreferences sharedpreferences = getSharedPreferences("APIKEY", Context.MODE_PRIVATE);
                 String API_KEY = sharedpreferences.getString("api_key", "");
                 Translate translate = TranslateOptions.newBuilder().setApiKey(API_KEY).build().getService();
                 com.google.cloud.translate.Translation translation = translate.translate(inputString, Translate.TranslateOption.targetLanguage(sourcecodeString));
@@ -919,7 +919,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         @Override
         protected String doInBackground(String... params) {
             try {
-                SharedPreferences sharedpreferences = getSharedPreferences("APIKEY", 0);
+                SharedPreferences sharedpreferences = getSharedPreferences("APIKEY", Context.MODE_PRIVATE);
                 String API_KEY = sharedpreferences.getString("api_key", "");
                 Translate translate = TranslateOptions.newBuilder().setApiKey(API_KEY).build().getService();
                 com.google.cloud.translate.Translation translation = translate.translate(inputString, Translate.TranslateOption.targetLanguage(targetCodeString));
@@ -1411,26 +1411,24 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             public void onClick(View v) {
                 mScrollView.fullScroll(View.FOCUS_DOWN);
                 int resultCode = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.RECORD_AUDIO);
-                if (resultCode == 0) {
-                    if (resultCode != -1) {
+                if (resultCode == PackageManager.PERMISSION_GRANTED) {
 
-                        cd = new ConnectionDetector(MainActivity.this);
-                        isInternetPresent = cd.isConnectingToInternet();
-                        if (isInternetPresent) {
-                            if (speechFlag == 0) {
-                                mRippleAnimation.startRippleAnimation();
-                                speechFlag = 1;
-                                listeningText.setVisibility(View.VISIBLE);
-                                speechInput();
-                            } else if (speechFlag == 1) {
-                                speech.stopListening();
-                                listeningText.setVisibility(View.GONE);
-                                mRippleAnimation.stopRippleAnimation();
-                                speechFlag = 0;
-                            }
-                        } else {
-                            noInternetDialog();
+                    cd = new ConnectionDetector(MainActivity.this);
+                    isInternetPresent = cd.isConnectingToInternet();
+                    if (isInternetPresent) {
+                        if (speechFlag == 0) {
+                            mRippleAnimation.startRippleAnimation();
+                            speechFlag = 1;
+                            listeningText.setVisibility(View.VISIBLE);
+                            speechInput();
+                        } else if (speechFlag == 1) {
+                            speech.stopListening();
+                            listeningText.setVisibility(View.GONE);
+                            mRippleAnimation.stopRippleAnimation();
+                            speechFlag = 0;
                         }
+                    } else {
+                        noInternetDialog();
                     }
                 } else{
                     makeRequest();
