@@ -318,11 +318,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
                 String temporaryLanguageHolderName = sourceString;
                 String temporaryLanguageHolderCode = sourcecodeString;
-                String temporaryLanguageHolderName1 = targetString;
-                String temporaryLanguageHolderCode1 = targetCodeString;
 
-                sourceString = temporaryLanguageHolderName1;
-                sourcecodeString = temporaryLanguageHolderCode1;
+                sourceString = targetString;
+                sourcecodeString = targetCodeString;
                 targetString = temporaryLanguageHolderName;
                 targetCodeString = temporaryLanguageHolderCode;
 
@@ -354,110 +352,108 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                         e.printStackTrace();
                     }
                 }
-                String soucr = sourcecodeString;
-                Boolean speechchek = sharedpreferences.getBoolean("speechtospeech", true);
-                if (speechchek) {
-                    if (soucr.equals("af")) {
+                if (sharedpreferences.getBoolean("speechtospeech", true)) {
+                    if (sourcecodeString.equals("af")) {
                         speechTask();
-                    } else if (soucr.equals("am")) {
+                    } else if (sourcecodeString.equals("am")) {
                         speechTask();
-                    } else if (soucr.equals("ar")) {
+                    } else if (sourcecodeString.equals("ar")) {
                         speechTask();
-                    } else if (soucr.equals("hy")) {
+                    } else if (sourcecodeString.equals("hy")) {
                         speechTask();
-                    } else if (soucr.equals("au")) {
+                    } else if (sourcecodeString.equals("au")) {
                         speechTask();
-                    } else if (soucr.equals("bn")) {
+                    } else if (sourcecodeString.equals("bn")) {
                         speechTask();
-                    } else if (soucr.equals("bg")) {
+                    } else if (sourcecodeString.equals("bg")) {
                         speechTask();
-                    } else if (soucr.equals("ca")) {
+                    } else if (sourcecodeString.equals("ca")) {
                         speechTask();
-                    } else if (soucr.equals("zh")) {
+                    } else if (sourcecodeString.equals("zh")) {
                         speechTask();
-                    } else if (soucr.equals("hr")) {
+                    } else if (sourcecodeString.equals("hr")) {
                         speechTask();
-                    } else if (soucr.equals("cs")) {
+                    } else if (sourcecodeString.equals("cs")) {
                         speechTask();
-                    } else if (soucr.equals("da")) {
+                    } else if (sourcecodeString.equals("da")) {
                         speechTask();
-                    } else if (soucr.equals("nl")) {
+                    } else if (sourcecodeString.equals("nl")) {
                         speechTask();
-                    } else if (soucr.equals("en")) {
+                    } else if (sourcecodeString.equals("en")) {
                         speechTask();
-                    } else if (soucr.equals("tl")) {
+                    } else if (sourcecodeString.equals("tl")) {
                         speechTask();
-                    } else if (soucr.equals("fi")) {
+                    } else if (sourcecodeString.equals("fi")) {
                         speechTask();
-                    } else if (soucr.equals("fr")) {
+                    } else if (sourcecodeString.equals("fr")) {
                         speechTask();
-                    } else if (soucr.equals("gl")) {
+                    } else if (sourcecodeString.equals("gl")) {
                         speechTask();
-                    } else if (soucr.equals("de")) {
+                    } else if (sourcecodeString.equals("de")) {
                         speechTask();
-                    } else if (soucr.equals("el")) {
+                    } else if (sourcecodeString.equals("el")) {
                         speechTask();
-                    } else if (soucr.equals("iw")) {
+                    } else if (sourcecodeString.equals("iw")) {
                         speechTask();
-                    } else if (soucr.equals("hi")) {
+                    } else if (sourcecodeString.equals("hi")) {
                         speechTask();
-                    } else if (soucr.equals("hu")) {
+                    } else if (sourcecodeString.equals("hu")) {
                         speechTask();
-                    } else if (soucr.equals("is")) {
+                    } else if (sourcecodeString.equals("is")) {
                         speechTask();
-                    } else if (soucr.equals("id")) {
+                    } else if (sourcecodeString.equals("id")) {
                         speechTask();
-                    } else if (soucr.equals("it")) {
+                    } else if (sourcecodeString.equals("it")) {
                         speechTask();
-                    } else if (soucr.equals("ja")) {
+                    } else if (sourcecodeString.equals("ja")) {
                         speechTask();
-                    } else if (soucr.equals("jw")) {
+                    } else if (sourcecodeString.equals("jw")) {
                         speechTask();
-                    } else if (soucr.equals("ko")) {
+                    } else if (sourcecodeString.equals("ko")) {
                         speechTask();
-                    } else if (soucr.equals("lv")) {
+                    } else if (sourcecodeString.equals("lv")) {
                         speechTask();
-                    } else if (soucr.equals("lt")) {
+                    } else if (sourcecodeString.equals("lt")) {
                         speechTask();
-                    } else if (soucr.equals("ms")) {
+                    } else if (sourcecodeString.equals("ms")) {
                         speechTask();
-                    } else if (soucr.equals("no")) {
+                    } else if (sourcecodeString.equals("no")) {
                         speechTask();
-                    } else if (soucr.equals("fa")) {
+                    } else if (sourcecodeString.equals("fa")) {
                         speechTask();
-                    } else if (soucr.equals("pl")) {
+                    } else if (sourcecodeString.equals("pl")) {
                         speechTask();
-                    } else if (soucr.equals("pt")) {
+                    } else if (sourcecodeString.equals("pt")) {
                         speechTask();
-                    } else if (soucr.equals("ro")) {
+                    } else if (sourcecodeString.equals("ro")) {
                         speechTask();
-                    } else if (soucr.equals("ru")) {
+                    } else if (sourcecodeString.equals("ru")) {
                         speechTask();
-                    } else if (soucr.equals("sr")) {
+                    } else if (sourcecodeString.equals("sr")) {
                         speechTask();
-                    } else if (soucr.equals("sk")) {
+                    } else if (sourcecodeString.equals("sk")) {
                         speechTask();
-                    } else if (soucr.equals("sl")) {
+                    } else if (sourcecodeString.equals("sl")) {
                         speechTask();
-                    } else if (soucr.equals("es")) {
+                    } else if (sourcecodeString.equals("es")) {
                         speechTask();
-                    } else if (soucr.equals("su")) {
+                    } else if (sourcecodeString.equals("su")) {
                         speechTask();
-                    } else if (soucr.equals("sw")) {
+                    } else if (sourcecodeString.equals("sw")) {
                         speechTask();
-                    } else if (soucr.equals("sv")) {
+                    } else if (sourcecodeString.equals("sv")) {
                         speechTask();
-                    } else if (soucr.equals("ta")) {
+                    } else if (sourcecodeString.equals("ta")) {
                         speechTask();
-                    } else if (soucr.equals("th")) {
+                    } else if (sourcecodeString.equals("th")) {
                         speechTask();
-                    } else if (soucr.equals("tr")) {
+                    } else if (sourcecodeString.equals("tr")) {
                         speechTask();
-                    } else if (soucr.equals("uk")) {
+                    } else if (sourcecodeString.equals("uk")) {
                         speechTask();
-                    } else if (soucr.equals("vi")) {
+                    } else if (sourcecodeString.equals("vi")) {
                         speechTask();
-                    } else if (soucr.equals("zu")) {
+                    } else if (sourcecodeString.equals("zu")) {
                         speechTask();
                     } else {
                         micLayout.setBackground(getResources().getDrawable(R.drawable.button_disable_background));
@@ -980,7 +976,6 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 fromText.add(cn.getFromText());
                 toText.add(cn.getToText());
                 string.append(cn.getToText());
-                String extractedString = string.toString();
             }
             totalCharacter = string.toString();
             mTranslationModels = new ArrayList<>();
@@ -1003,11 +998,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 }
 
             }
-            int characterCount = totalCharacter.length();
-            int id = count;
-            if (id % 11 == 0) {
+            if (count % 11 == 0) {
                 rateDialog();
-            } else if (id % 13 == 0) {
+            } else if (count % 13 == 0) {
                 shareDialog();
             }
         }
@@ -1147,108 +1140,107 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
 
         if (speechCheck) {
-            String soucr = sourcecodeString;
-            if (soucr.equals("af")) {
+            if (sourcecodeString.equals("af")) {
                 speechTask();
-            } else if (soucr.equals("am")) {
+            } else if (sourcecodeString.equals("am")) {
                 speechTask();
-            } else if (soucr.equals("ar")) {
+            } else if (sourcecodeString.equals("ar")) {
                 speechTask();
-            } else if (soucr.equals("hy")) {
+            } else if (sourcecodeString.equals("hy")) {
                 speechTask();
-            } else if (soucr.equals("au")) {
+            } else if (sourcecodeString.equals("au")) {
                 speechTask();
-            } else if (soucr.equals("bn")) {
+            } else if (sourcecodeString.equals("bn")) {
                 speechTask();
-            } else if (soucr.equals("bg")) {
+            } else if (sourcecodeString.equals("bg")) {
                 speechTask();
-            } else if (soucr.equals("ca")) {
+            } else if (sourcecodeString.equals("ca")) {
                 speechTask();
-            } else if (soucr.equals("zh")) {
+            } else if (sourcecodeString.equals("zh")) {
                 speechTask();
-            } else if (soucr.equals("hr")) {
+            } else if (sourcecodeString.equals("hr")) {
                 speechTask();
-            } else if (soucr.equals("cs")) {
+            } else if (sourcecodeString.equals("cs")) {
                 speechTask();
-            } else if (soucr.equals("da")) {
+            } else if (sourcecodeString.equals("da")) {
                 speechTask();
-            } else if (soucr.equals("nl")) {
+            } else if (sourcecodeString.equals("nl")) {
                 speechTask();
-            } else if (soucr.equals("en")) {
+            } else if (sourcecodeString.equals("en")) {
                 speechTask();
-            } else if (soucr.equals("tl")) {
+            } else if (sourcecodeString.equals("tl")) {
                 speechTask();
-            } else if (soucr.equals("fi")) {
+            } else if (sourcecodeString.equals("fi")) {
                 speechTask();
-            } else if (soucr.equals("fr")) {
+            } else if (sourcecodeString.equals("fr")) {
                 speechTask();
-            } else if (soucr.equals("gl")) {
+            } else if (sourcecodeString.equals("gl")) {
                 speechTask();
-            } else if (soucr.equals("de")) {
+            } else if (sourcecodeString.equals("de")) {
                 speechTask();
-            } else if (soucr.equals("el")) {
+            } else if (sourcecodeString.equals("el")) {
                 speechTask();
-            } else if (soucr.equals("iw")) {
+            } else if (sourcecodeString.equals("iw")) {
                 speechTask();
-            } else if (soucr.equals("hi")) {
+            } else if (sourcecodeString.equals("hi")) {
                 speechTask();
-            } else if (soucr.equals("hu")) {
+            } else if (sourcecodeString.equals("hu")) {
                 speechTask();
-            } else if (soucr.equals("is")) {
+            } else if (sourcecodeString.equals("is")) {
                 speechTask();
-            } else if (soucr.equals("id")) {
+            } else if (sourcecodeString.equals("id")) {
                 speechTask();
-            } else if (soucr.equals("it")) {
+            } else if (sourcecodeString.equals("it")) {
                 speechTask();
-            } else if (soucr.equals("ja")) {
+            } else if (sourcecodeString.equals("ja")) {
                 speechTask();
-            } else if (soucr.equals("jw")) {
+            } else if (sourcecodeString.equals("jw")) {
                 speechTask();
-            } else if (soucr.equals("ko")) {
+            } else if (sourcecodeString.equals("ko")) {
                 speechTask();
-            } else if (soucr.equals("lv")) {
+            } else if (sourcecodeString.equals("lv")) {
                 speechTask();
-            } else if (soucr.equals("lt")) {
+            } else if (sourcecodeString.equals("lt")) {
                 speechTask();
-            } else if (soucr.equals("ms")) {
+            } else if (sourcecodeString.equals("ms")) {
                 speechTask();
-            } else if (soucr.equals("no")) {
+            } else if (sourcecodeString.equals("no")) {
                 speechTask();
-            } else if (soucr.equals("fa")) {
+            } else if (sourcecodeString.equals("fa")) {
                 speechTask();
-            } else if (soucr.equals("pl")) {
+            } else if (sourcecodeString.equals("pl")) {
                 speechTask();
-            } else if (soucr.equals("pt")) {
+            } else if (sourcecodeString.equals("pt")) {
                 speechTask();
-            } else if (soucr.equals("ro")) {
+            } else if (sourcecodeString.equals("ro")) {
                 speechTask();
-            } else if (soucr.equals("ru")) {
+            } else if (sourcecodeString.equals("ru")) {
                 speechTask();
-            } else if (soucr.equals("sr")) {
+            } else if (sourcecodeString.equals("sr")) {
                 speechTask();
-            } else if (soucr.equals("sk")) {
+            } else if (sourcecodeString.equals("sk")) {
                 speechTask();
-            } else if (soucr.equals("sl")) {
+            } else if (sourcecodeString.equals("sl")) {
                 speechTask();
-            } else if (soucr.equals("es")) {
+            } else if (sourcecodeString.equals("es")) {
                 speechTask();
-            } else if (soucr.equals("su")) {
+            } else if (sourcecodeString.equals("su")) {
                 speechTask();
-            } else if (soucr.equals("sw")) {
+            } else if (sourcecodeString.equals("sw")) {
                 speechTask();
-            } else if (soucr.equals("sv")) {
+            } else if (sourcecodeString.equals("sv")) {
                 speechTask();
-            } else if (soucr.equals("ta")) {
+            } else if (sourcecodeString.equals("ta")) {
                 speechTask();
-            } else if (soucr.equals("th")) {
+            } else if (sourcecodeString.equals("th")) {
                 speechTask();
-            } else if (soucr.equals("tr")) {
+            } else if (sourcecodeString.equals("tr")) {
                 speechTask();
-            } else if (soucr.equals("uk")) {
+            } else if (sourcecodeString.equals("uk")) {
                 speechTask();
-            } else if (soucr.equals("vi")) {
+            } else if (sourcecodeString.equals("vi")) {
                 speechTask();
-            } else if (soucr.equals("zu")) {
+            } else if (sourcecodeString.equals("zu")) {
                 speechTask();
             } else {
                 micLayout.setBackground(getResources().getDrawable(R.drawable.button_disable_background));
@@ -1269,108 +1261,107 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     SharedPreferences.Editor edit = sharedpreferences.edit();
                     edit.putBoolean("speechtospeech", true);
                     edit.commit();
-                    String soucr = sourcecodeString;
-                    if (soucr.equals("af")) {
+                    if (sourcecodeString.equals("af")) {
                         speechTask();
-                    } else if (soucr.equals("am")) {
+                    } else if (sourcecodeString.equals("am")) {
                         speechTask();
-                    } else if (soucr.equals("ar")) {
+                    } else if (sourcecodeString.equals("ar")) {
                         speechTask();
-                    } else if (soucr.equals("hy")) {
+                    } else if (sourcecodeString.equals("hy")) {
                         speechTask();
-                    } else if (soucr.equals("au")) {
+                    } else if (sourcecodeString.equals("au")) {
                         speechTask();
-                    } else if (soucr.equals("bn")) {
+                    } else if (sourcecodeString.equals("bn")) {
                         speechTask();
-                    } else if (soucr.equals("bg")) {
+                    } else if (sourcecodeString.equals("bg")) {
                         speechTask();
-                    } else if (soucr.equals("ca")) {
+                    } else if (sourcecodeString.equals("ca")) {
                         speechTask();
-                    } else if (soucr.equals("zh")) {
+                    } else if (sourcecodeString.equals("zh")) {
                         speechTask();
-                    } else if (soucr.equals("hr")) {
+                    } else if (sourcecodeString.equals("hr")) {
                         speechTask();
-                    } else if (soucr.equals("cs")) {
+                    } else if (sourcecodeString.equals("cs")) {
                         speechTask();
-                    } else if (soucr.equals("da")) {
+                    } else if (sourcecodeString.equals("da")) {
                         speechTask();
-                    } else if (soucr.equals("nl")) {
+                    } else if (sourcecodeString.equals("nl")) {
                         speechTask();
-                    } else if (soucr.equals("en")) {
+                    } else if (sourcecodeString.equals("en")) {
                         speechTask();
-                    } else if (soucr.equals("tl")) {
+                    } else if (sourcecodeString.equals("tl")) {
                         speechTask();
-                    } else if (soucr.equals("fi")) {
+                    } else if (sourcecodeString.equals("fi")) {
                         speechTask();
-                    } else if (soucr.equals("fr")) {
+                    } else if (sourcecodeString.equals("fr")) {
                         speechTask();
-                    } else if (soucr.equals("gl")) {
+                    } else if (sourcecodeString.equals("gl")) {
                         speechTask();
-                    } else if (soucr.equals("de")) {
+                    } else if (sourcecodeString.equals("de")) {
                         speechTask();
-                    } else if (soucr.equals("el")) {
+                    } else if (sourcecodeString.equals("el")) {
                         speechTask();
-                    } else if (soucr.equals("iw")) {
+                    } else if (sourcecodeString.equals("iw")) {
                         speechTask();
-                    } else if (soucr.equals("hi")) {
+                    } else if (sourcecodeString.equals("hi")) {
                         speechTask();
-                    } else if (soucr.equals("hu")) {
+                    } else if (sourcecodeString.equals("hu")) {
                         speechTask();
-                    } else if (soucr.equals("is")) {
+                    } else if (sourcecodeString.equals("is")) {
                         speechTask();
-                    } else if (soucr.equals("id")) {
+                    } else if (sourcecodeString.equals("id")) {
                         speechTask();
-                    } else if (soucr.equals("it")) {
+                    } else if (sourcecodeString.equals("it")) {
                         speechTask();
-                    } else if (soucr.equals("ja")) {
+                    } else if (sourcecodeString.equals("ja")) {
                         speechTask();
-                    } else if (soucr.equals("jw")) {
+                    } else if (sourcecodeString.equals("jw")) {
                         speechTask();
-                    } else if (soucr.equals("ko")) {
+                    } else if (sourcecodeString.equals("ko")) {
                         speechTask();
-                    } else if (soucr.equals("lv")) {
+                    } else if (sourcecodeString.equals("lv")) {
                         speechTask();
-                    } else if (soucr.equals("lt")) {
+                    } else if (sourcecodeString.equals("lt")) {
                         speechTask();
-                    } else if (soucr.equals("ms")) {
+                    } else if (sourcecodeString.equals("ms")) {
                         speechTask();
-                    } else if (soucr.equals("no")) {
+                    } else if (sourcecodeString.equals("no")) {
                         speechTask();
-                    } else if (soucr.equals("fa")) {
+                    } else if (sourcecodeString.equals("fa")) {
                         speechTask();
-                    } else if (soucr.equals("pl")) {
+                    } else if (sourcecodeString.equals("pl")) {
                         speechTask();
-                    } else if (soucr.equals("pt")) {
+                    } else if (sourcecodeString.equals("pt")) {
                         speechTask();
-                    } else if (soucr.equals("ro")) {
+                    } else if (sourcecodeString.equals("ro")) {
                         speechTask();
-                    } else if (soucr.equals("ru")) {
+                    } else if (sourcecodeString.equals("ru")) {
                         speechTask();
-                    } else if (soucr.equals("sr")) {
+                    } else if (sourcecodeString.equals("sr")) {
                         speechTask();
-                    } else if (soucr.equals("sk")) {
+                    } else if (sourcecodeString.equals("sk")) {
                         speechTask();
-                    } else if (soucr.equals("sl")) {
+                    } else if (sourcecodeString.equals("sl")) {
                         speechTask();
-                    } else if (soucr.equals("es")) {
+                    } else if (sourcecodeString.equals("es")) {
                         speechTask();
-                    } else if (soucr.equals("su")) {
+                    } else if (sourcecodeString.equals("su")) {
                         speechTask();
-                    } else if (soucr.equals("sw")) {
+                    } else if (sourcecodeString.equals("sw")) {
                         speechTask();
-                    } else if (soucr.equals("sv")) {
+                    } else if (sourcecodeString.equals("sv")) {
                         speechTask();
-                    } else if (soucr.equals("ta")) {
+                    } else if (sourcecodeString.equals("ta")) {
                         speechTask();
-                    } else if (soucr.equals("th")) {
+                    } else if (sourcecodeString.equals("th")) {
                         speechTask();
-                    } else if (soucr.equals("tr")) {
+                    } else if (sourcecodeString.equals("tr")) {
                         speechTask();
-                    } else if (soucr.equals("uk")) {
+                    } else if (sourcecodeString.equals("uk")) {
                         speechTask();
-                    } else if (soucr.equals("vi")) {
+                    } else if (sourcecodeString.equals("vi")) {
                         speechTask();
-                    } else if (soucr.equals("zu")) {
+                    } else if (sourcecodeString.equals("zu")) {
                         speechTask();
                     } else {
                         micLayout.setBackground(getResources().getDrawable(R.drawable.button_disable_background));

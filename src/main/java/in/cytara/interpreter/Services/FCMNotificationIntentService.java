@@ -98,9 +98,7 @@ public class FCMNotificationIntentService extends MyFireBaseInstanceIDService {
             // The user can change a channel's importance after it is created, and later calls
             // cannot raise it again.
             int importance = NotificationManager.IMPORTANCE_MAX;
-            NotificationChannel mChannel = null;
-
-            mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
+            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
             mChannel.enableLights(true);
             mChannel.enableVibration(true);
             // Alternating off and on durations in milliseconds, starting with a 100 ms wait.

@@ -208,7 +208,6 @@ public class TranslationLanguageAdapter extends RecyclerView.Adapter<Translation
 
         mViewHolder.image_delete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                int current_item = i;
                 // The database id, not the list position, selects the row to delete. The stored
                 // row goes first, then the in-memory entry.
                 int id= mTranslationModelList.get(i).getId();
