@@ -845,13 +845,13 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         if (tts != null) tts.shutdown();
         tts = new TextToSpeech(this, this);
         Locale locales[] = Locale.getAvailableLocales();
-        ArrayList<String> cities = new ArrayList<String>();
+        ArrayList<String> languageNames = new ArrayList<String>();
         List<Locale> localeList = new ArrayList<Locale>();
         for (Locale loc : locales) {
             int res = tts.isLanguageAvailable(loc);
             if (res == TextToSpeech.LANG_COUNTRY_AVAILABLE) {
                 localeList.add(loc);
-                cities.add(loc.getDisplayLanguage());
+                languageNames.add(loc.getDisplayLanguage());
             }
         }
     }

@@ -69,21 +69,21 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
         // One rate per row, kept across binds. Index position holds 0.0 until the seek bar is moved.
         if (speechRate == null) speechRate = new double[mTranslationModelList.size()];
 
-        final TextView i = holder.input.findViewById(R.id.input_text);
-        final TextView o = holder.output.findViewById(R.id.output_text);
-        final TextView ls = holder.source.findViewById(R.id.source_title);
-        final TextView lt = holder.target.findViewById(R.id.target_title);
+        final TextView input = holder.input.findViewById(R.id.input_text);
+        final TextView output = holder.output.findViewById(R.id.output_text);
+        final TextView source = holder.source.findViewById(R.id.source_title);
+        final TextView target = holder.target.findViewById(R.id.target_title);
 
         final String inputText = mTranslationModelList.get(position).getFromText();
         final String outputText = mTranslationModelList.get(position).getToText();
-        final String s = mTranslationModelList.get(position).getLangFrom();
-        final String t = mTranslationModelList.get(position).getLangTo();
+        final String langFrom = mTranslationModelList.get(position).getLangFrom();
+        final String langTo = mTranslationModelList.get(position).getLangTo();
 
-        i.setText(inputText);
-        o.setText(outputText);
+        input.setText(inputText);
+        output.setText(outputText);
 
-        ls.setText(s);
-        lt.setText(t);
+        source.setText(langFrom);
+        target.setText(langTo);
 
         final SeekBar seekbar = holder.mSeekBar.findViewById(R.id.seekBar);
 
@@ -172,9 +172,9 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
 
                     texttoSpeech = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
                         @Override
-                        public void onInit(int i) {
+                        public void onInit(int status) {
 
-                            if (i == TextToSpeech.SUCCESS) {
+                            if (status == TextToSpeech.SUCCESS) {
 
                                 // The stored target code is used directly as the Locale language.
                                 Locale locale = new Locale(targetCode);
@@ -266,11 +266,11 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                // For example, s = English, t = French, input "hello" and output "bonjour" give
-                // "Translation from English to French : ", then "English : hello", "French :
-                // bonjour", then the link line.
-                shareIntent.putExtra(Intent.EXTRA_TEXT, "Translation from " + s + " to " + t
-                        + " : \n" + s + " : " + inputText + "\n" + t + " : " + outputText + "\nTranslated via : \nhttp://share.example/app");
+                // For example, langFrom = English, langTo = French, input "hello" and output
+                // "bonjour" give "Translation from English to French : ", then "English : hello",
+                // "French : bonjour", then the link line.
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Translation from " + langFrom + " to " + langTo
+                        + " : \n" + langFrom + " : " + inputText + "\n" + langTo + " : " + outputText + "\nTranslated via : \nhttp://share.example/app");
                 context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.share_via)));
             }
         });

@@ -136,7 +136,7 @@ public class Database extends SQLiteOpenHelper {
     }
 
     public List<TranslationListModel> getTranslationHistory() {
-        List<TranslationListModel> translationListModel = new ArrayList<TranslationListModel>();
+        List<TranslationListModel> translationListModels = new ArrayList<TranslationListModel>();
         // Distinct language pairs
         String selectQuery = "SELECT DISTINCT " + LANGUAGE_FROM + ", " + LANGUAGE_TO + " FROM " + TABLE_TRANSLATIONS + " ORDER BY " + LANGUAGE_FROM;
 
@@ -145,14 +145,14 @@ public class Database extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                TranslationListModel translationList = new TranslationListModel();
-                translationList.setLangFrom(cursor.getString(0));
-                translationList.setLangTo(cursor.getString(1));
-                translationListModel.add(translationList);
+                TranslationListModel translationListModel = new TranslationListModel();
+                translationListModel.setLangFrom(cursor.getString(0));
+                translationListModel.setLangTo(cursor.getString(1));
+                translationListModels.add(translationListModel);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return translationListModel;
+        return translationListModels;
     }
 
     // Getting selected translations

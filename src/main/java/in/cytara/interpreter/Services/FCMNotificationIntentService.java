@@ -45,7 +45,7 @@ public class FCMNotificationIntentService extends MyFireBaseInstanceIDService {
         customerNotification(mContext, remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
     }
 
-    private void customerNotification(Context context, String message, String body) {
+    private void customerNotification(Context context, String title, String body) {
 
         Intent resultIntent = new Intent(context, SplashActivity.class);
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -63,13 +63,13 @@ public class FCMNotificationIntentService extends MyFireBaseInstanceIDService {
             mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
             mBuilder.setColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
             mBuilder.setSmallIcon(R.drawable.ic_notification);
-            mBuilder.setContentTitle(message);
+            mBuilder.setContentTitle(title);
             mBuilder.setContentText(body);
         } else {
             mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
             mBuilder.setColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
             mBuilder.setSmallIcon(R.drawable.ic_notification)
-                    .setContentTitle(message)
+                    .setContentTitle(title)
                     .setContentText(body);
         }
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
