@@ -98,7 +98,6 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     private ImageView swapImage;
     private String inputString = null;
     private String translatedString = null;
-    private String totalCharacter;
     Boolean isInternetPresent = false;
     SharedPreferences sharedpreferences;
     SharedPreferences.Editor edit;
@@ -965,8 +964,6 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 id.clear();
             }
 
-            StringBuilder string = new StringBuilder();
-            totalCharacter = "";
             for (Translation cn : translations) {
                 id.add(cn.getId());
                 languageFrom.add(cn.getLangFrom());
@@ -975,9 +972,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 languageToCode.add(cn.getLangToCode());
                 fromText.add(cn.getFromText());
                 toText.add(cn.getToText());
-                string.append(cn.getToText());
             }
-            totalCharacter = string.toString();
             mTranslationModels = new ArrayList<>();
             for (int i = 0; i <= languageFrom.size() - 1; i++) {
                 mTranslationModels.add(new TranslationModel(languageFrom.get(i),
